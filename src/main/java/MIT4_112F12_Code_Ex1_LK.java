@@ -29,8 +29,11 @@ public class MIT4_112F12_Code_Ex1_LK extends PApplet {
 	PeasyCam cam; 
 
 
-	public void setup() {
+	public void settings() {
 		size(1300, 710, "processing.opengl.PGraphicsOpenGL");
+	}
+
+	public void setup() {
 		createmolec(400);
 		frameRate(300);
 	}

@@ -1,0 +1,61 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import processing.core.PApplet;
+import processing.event.MouseEvent;
+import processing.opengl.PGraphicsOpenGL;
+
+// One running sketch serves every test; the job tests run in job order.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SketchTest {
+
+	static MIT4_112F12_Code_Ex1_LK s = new MIT4_112F12_Code_Ex1_LK();
+	static File dir = new File("target/sketch").getAbsoluteFile();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		dir.mkdirs();
+		PApplet.runSketch(new String[] { "--bgcolor=#FFFFFF", "--sketch-path=" + dir, "sketch" }, s);
+		while (s.frameCount < 2) Thread.sleep(20);
+		s.noLoop();
+		Thread.sleep(500);
+	}
+
+	static void step() throws Exception {
+		int f = s.frameCount;
+		s.redraw();
+		while (s.frameCount == f) Thread.sleep(5);
+	}
+
+	static MIT4_112F12_Code_Ex1_LK.Molec[] place(float... xy) {
+		s.molecs = new MIT4_112F12_Code_Ex1_LK.Molec[xy.length / 2];
+		for (int i = 0; i < s.molecs.length; i++) s.molecs[i] = s.new Molec(xy[2 * i], xy[2 * i + 1], -2, 10, 20);
+		return s.molecs;
+	}
+
+	@Test
+	public void job1Start() {
+		assertEquals(1300, s.width);
+		assertEquals(710, s.height);
+		assertTrue(s.g instanceof PGraphicsOpenGL);
+		assertEquals(400, s.molecs.length);
+	}
+
+	@Test
+	public void job2OneFrame() throws Exception {
+		MIT4_112F12_Code_Ex1_LK.Molec[] m = place(100, 100, 150, 100, 400, 100, 405, 100, 800, 600);
+		step();
+		assertEquals(100.01, m[0].xPos, 1e-3);
+		assertEquals(149.99, m[1].xPos, 1e-3);
+		assertEquals(399, m[2].xPos, 1e-3);
+		assertEquals(406, m[3].xPos, 1e-3);
+		assertEquals(800, m[4].xPos, 0);
+		assertEquals(600, m[4].yPos, 0);
+	}
+}
