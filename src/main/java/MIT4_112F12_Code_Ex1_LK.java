@@ -36,6 +36,7 @@ public class MIT4_112F12_Code_Ex1_LK extends PApplet {
 	public void setup() {
 		createmolec(400);
 		frameRate(300);
+		initCam();
 	}
 
 	public void initCam() {

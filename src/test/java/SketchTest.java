@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import processing.core.PApplet;
+import processing.core.PMatrix3D;
 import processing.event.MouseEvent;
 import processing.opengl.PGraphicsOpenGL;
 
@@ -39,6 +40,16 @@ public class SketchTest {
 		return s.molecs;
 	}
 
+	static void mouse(int action, int x, int y, int count) {
+		s.postEvent(new MouseEvent(null, 0, action, 0, x, y, PApplet.LEFT, count));
+	}
+
+	static float eye() throws Exception {
+		step();
+		PMatrix3D c = ((PGraphicsOpenGL) s.g).camera;
+		return PApplet.mag(c.m03, c.m13, c.m23);
+	}
+
 	@Test
 	public void job1Start() {
 		assertEquals(1300, s.width);
@@ -57,5 +68,17 @@ public class SketchTest {
 		assertEquals(406, m[3].xPos, 1e-3);
 		assertEquals(800, m[4].xPos, 0);
 		assertEquals(600, m[4].yPos, 0);
+	}
+
+	@Test
+	public void job5CameraWheel() throws Exception {
+		assertNotNull(s.cam);
+		assertEquals(1000, eye(), 1);
+		mouse(MouseEvent.WHEEL, 0, 0, -1);
+		assertEquals(900, eye(), 1);
+		mouse(MouseEvent.WHEEL, 0, 0, 100);
+		assertEquals(1500, eye(), 1);
+		mouse(MouseEvent.WHEEL, 0, 0, -100);
+		assertEquals(100, eye(), 1);
 	}
 }
