@@ -72,7 +72,7 @@ public class MIT4_112F12_Code_Ex1_LK extends PApplet {
 	
 	
 	public void mousePressed() {
-		  dosave  = false;
+		  dosave  = true;
 		}
 	
 	public void mouseReleased() {

@@ -71,6 +71,17 @@ public class SketchTest {
 	}
 
 	@Test
+	public void job4PdfCapture() throws Exception {
+		place(100, 100, 150, 100);
+		File pdf = new File(dir, "lines" + s.frameCount + ".pdf");
+		pdf.delete();
+		mouse(MouseEvent.PRESS, 700, 700, 1);
+		step();
+		mouse(MouseEvent.RELEASE, 700, 700, 1);
+		assertTrue(pdf.length() > 0);
+	}
+
+	@Test
 	public void job5CameraWheel() throws Exception {
 		assertNotNull(s.cam);
 		assertEquals(1000, eye(), 1);
