@@ -56,8 +56,6 @@ public class MIT4_112F12_Code_Ex1_LK extends PApplet {
 			for (int i = 0; i < molecs.length; i++) {
 				molecs[i].update();
 				molecs[i].attract();
-				// Clears buttonon every frame, so a molecule jumps to the mouse once per press.
-				molecs[i].mouseReleased();
 			}
 		}
 		for (int i = 0; i < molecs.length; i++) {
@@ -77,6 +75,9 @@ public class MIT4_112F12_Code_Ex1_LK extends PApplet {
 	
 	public void mouseReleased() {
 		  dosave  = false;
+		  for (int i = 0; i < molecs.length; i++) {
+			  molecs[i].mouseReleased();
+		  }
 		}
 
 	class Molec {

@@ -71,6 +71,29 @@ public class SketchTest {
 	}
 
 	@Test
+	public void job3Grab() throws Exception {
+		MIT4_112F12_Code_Ex1_LK.Molec[] m = place(100, 100, 600, 400);
+		mouse(MouseEvent.PRESS, 110, 100, 1);
+		step();
+		assertEquals(110, m[0].xPos, 0);
+		for (int x = 180; x <= 250; x += 70) {
+			mouse(MouseEvent.DRAG, x, 200, 1);
+			step();
+			assertEquals(x, m[0].xPos, 0);
+			assertEquals(200, m[0].yPos, 0);
+		}
+		mouse(MouseEvent.RELEASE, 250, 200, 1);
+		mouse(MouseEvent.MOVE, 300, 300, 1);
+		step();
+		mouse(MouseEvent.PRESS, 1000, 100, 1);
+		step();
+		mouse(MouseEvent.RELEASE, 1000, 100, 1);
+		assertEquals(250, m[0].xPos, 0);
+		assertEquals(600, m[1].xPos, 0);
+		assertEquals(400, m[1].yPos, 0);
+	}
+
+	@Test
 	public void job4PdfCapture() throws Exception {
 		place(100, 100, 150, 100);
 		File pdf = new File(dir, "lines" + s.frameCount + ".pdf");
