@@ -2,7 +2,6 @@ import peasy.PeasyCam;
 
 import processing.core.PApplet;
 import processing.core.PVector;
-import processing.pdf.PGraphicsPDF;
 
 public class MIT4_112F12_Code_Ex1_LK extends PApplet {
 
@@ -49,7 +48,7 @@ public class MIT4_112F12_Code_Ex1_LK extends PApplet {
 		// saving files 
 				if (dosave) {
 				  // Frame number in the name keeps each capture in its own file.
-				  PGraphicsPDF pdf = (PGraphicsPDF) beginRaw(PDF, "lines"+frameCount+".pdf");
+				  beginRaw(PDF, "lines"+frameCount+".pdf");
 				}
 		background(255);
 		if (start) {
