@@ -73,7 +73,6 @@ public class MIT4_112F12_Code_Ex1_LK extends PApplet {
 		}
 	
 	public void mouseReleased() {
-		  dosave  = false;
 		  for (int i = 0; i < molecs.length; i++) {
 			  molecs[i].mouseReleased();
 		  }

@@ -102,6 +102,12 @@ public class SketchTest {
 		step();
 		mouse(MouseEvent.RELEASE, 700, 700, 1);
 		assertTrue(pdf.length() > 0);
+		// A quick click: press and release both arrive before the next frame.
+		pdf = new File(dir, "lines" + s.frameCount + ".pdf");
+		mouse(MouseEvent.PRESS, 700, 700, 1);
+		mouse(MouseEvent.RELEASE, 700, 700, 1);
+		step();
+		assertTrue(pdf.length() > 0);
 	}
 
 	@Test
